@@ -188,7 +188,7 @@ class Store {
         Category sea = category(41, "海鲜", fish);
         Category bean = category(5, "豆制品", null);
         Category tofu = category(51, "豆腐", bean);
-        String[] leaves = {"白菜", "菠菜", "生菜", "油麦菜", "空心菜", "芹菜", "韭菜", "小白菜", "茼蒿", "芥蓝", "菜心", "香菜"};
+        String[] leaves = {"白菜", "菠菜", "生菜", "油麦菜", "空心菜", "芹菜", "韭菜", "小白菜", "茼蒿菜", "芥菜", "菜心", "香菜"};
         for (String name : leaves) {
             goods.add(new Goods(goods.size() + 1, name, "500g", "斤", "3.50", leaf));
         }

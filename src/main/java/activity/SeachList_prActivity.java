@@ -230,6 +230,7 @@ public class SeachList_prActivity extends BaseActivity implements View.OnClickLi
             case R.id.mBtn_go:
                 if (!mEt_sech.getText().toString().equals(seachKey)){
                     seachKey = mEt_sech.getText().toString();
+                    currentPage = 1;
                     getHttpGoodsList(seachKey);
                 }
                 break;

@@ -91,6 +91,7 @@ public class Home1 extends BaseFragment implements View.OnClickListener, HttpCal
     }
 
     private void getHttpGoodsList(int catId) {
+        this.catId = catId;
         LinkedHashMap<String, String> mapHttp = new LinkedHashMap<>();
         mapHttp.put("method", "goodsList");
         mapHttp.put("catId", "" + catId);
@@ -103,6 +104,7 @@ public class Home1 extends BaseFragment implements View.OnClickListener, HttpCal
     }
 
     private int currentPage = 1;
+    private int catId;
     private Home1GoodsModle goodsModle;
     private void initView() {
         ad = new AlertDialog.Builder(getContext()).create();
@@ -133,7 +135,7 @@ public class Home1 extends BaseFragment implements View.OnClickListener, HttpCal
                     isShowDown = true;
                     if (currentPage < (goodsModle.getTotal() / Double.parseDouble(goodsModle.getPageSize()))) {
                         currentPage++;
-                        getHttpGoodsList(listRight.get(clickRight).getId());
+                        getHttpGoodsList(catId);
                     } else {
                         isShowDown = false;
                         mRc_content.setNoMore(true);
