@@ -12,12 +12,18 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.OrderService;
 
 import bean.IntValue;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.function.BooleanSupplier;
@@ -94,6 +100,7 @@ public abstract class BackendTest {
 
     /** The screen that the app started last, which the test then opens. */
     protected static Intent started(Activity from, Class<?> expected) {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("nothing started", intent != null);
         if (!intent.getComponent().getClassName().equals(expected.getName())) {
@@ -138,6 +145,39 @@ public abstract class BackendTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntil(() -> list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null);
         drag(list, list.getHeight() * 0.8f, list.getHeight() * 0.2f);
+    }
+
+    /** The texts of the shown text views under root, in layout order, joined by "|". */
+    protected static String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(sb.length() == 0 ? "" : "|").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Sends one request to the stand-in service as another client would, and returns its reply. */
+    protected String call(String method, String... params) throws IOException {
+        StringBuilder url = new StringBuilder(backend.url()).append("/orderservice/android?method=").append(method);
+        url.append("&token=").append(token());
+        for (int i = 0; i < params.length; i += 2) {
+            url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        try (InputStream in = new URL(url.toString()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     protected static Dialog dialog() {

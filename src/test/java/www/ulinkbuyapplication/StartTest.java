@@ -21,10 +21,6 @@ import fragment.Home2;
 import fragment.Home3;
 import fragment.Home4;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -144,11 +140,7 @@ public class StartTest extends BackendTest {
         waitUntil(() -> main.findViewById(R.id.mTv_tips).getVisibility() == View.VISIBLE);
         assertEquals("3", text(main, R.id.mTv_tips));
 
-        String empty = "[{\"goodsId\":\"1\",\"goodsNum\":\"0\"},{\"goodsId\":\"13\",\"goodsNum\":\"0\"},{\"goodsId\":\"20\",\"goodsNum\":\"0\"}]";
-        try (InputStream in = new URL(backend.url() + "/orderservice/android?method=addCart&token=" + token()
-                + "&infoList=" + URLEncoder.encode(empty, "UTF-8")).openStream()) {
-            in.readAllBytes();
-        }
+        call("addCart", "infoList", "[{\"goodsId\":\"1\",\"goodsNum\":\"0\"},{\"goodsId\":\"13\",\"goodsNum\":\"0\"},{\"goodsId\":\"20\",\"goodsNum\":\"0\"}]");
         controller.pause().resume();
         waitUntil(() -> main.findViewById(R.id.mTv_tips).getVisibility() == View.GONE);
     }
