@@ -98,12 +98,12 @@ public abstract class BackendTest {
         return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).get();
     }
 
-    /** The screen that the app started last, which the test then opens. */
+    /** The screen that the app started next (any intent when expected is null). */
     protected static Intent started(Activity from, Class<?> expected) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("nothing started", intent != null);
-        if (!intent.getComponent().getClassName().equals(expected.getName())) {
+        if (expected != null && !intent.getComponent().getClassName().equals(expected.getName())) {
             fail("started " + intent.getComponent().getClassName());
         }
         return intent;

@@ -141,9 +141,18 @@ public class LRecyclerView extends RecyclerView {
         }
     }
 
+    /**
+     * The hidden header keeps one pixel: a row of no height at the top is recycled as out of
+     * sight, and the list could no longer tell that it stands at its top.
+     */
     private void showHeader(boolean show) {
-        refreshHeader.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                show ? ViewGroup.LayoutParams.WRAP_CONTENT : 0));
+        int height = show ? ViewGroup.LayoutParams.WRAP_CONTENT : 1;
+        if (refreshHeader.getLayoutParams() == null) {
+            refreshHeader.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        } else {
+            refreshHeader.getLayoutParams().height = height;
+            refreshHeader.requestLayout();
+        }
     }
 
     private void checkEmpty() {
