@@ -267,7 +267,9 @@ public class GoodsCheckActivity32 extends BaseActivity implements View.OnClickLi
 
                 break;
             case R.id.mLl_mail:
-                startActivity(MailActivity.class);
+                Intent itMail = new Intent(this, MailActivity.class);
+                itMail.putExtra("orderId", "" + orderId);
+                startActivity(itMail);
 
                 break;
 
@@ -573,6 +575,7 @@ public class GoodsCheckActivity32 extends BaseActivity implements View.OnClickLi
                     public void onClick(View v) {
                         ad.dismiss();
                         list.get(position).setReturnReason("");
+                        list.get(position).setGoods_out_count(list.get(position).getOldCount());
                         list.get(position).setStatus(1);
                         goodsCheckListAdapter.notifyDataSetChanged();
                     }
