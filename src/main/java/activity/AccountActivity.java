@@ -60,6 +60,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         super.onNewIntent(intent);
         setIntent(intent);
         if (intent.getBooleanExtra("isPayOk",false)){
+            currentPage = 1;
             getHttpLvData();
         }
     }
