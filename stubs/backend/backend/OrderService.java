@@ -40,6 +40,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -490,16 +491,10 @@ public class OrderService {
 
     private JSONObject waitingList(User user, Map<String, String> p) {
         Order order = order(user, p);
-        Map<String, JSONArray> groups = new LinkedHashMap<>();
-        for (Line line : order.lines) {
-            JSONObject o = lineName(line);
-            o.put("goods_buy_count", count(line.buyCount));
-            groups.computeIfAbsent(line.goods.category.parent.name, k -> new JSONArray()).add(o);
-        }
         JSONObject reply = supplierHeader(ok(""));
         reply.put("createOrderTime", TIME.format(order.createTime));
         reply.put("goodsCount", order.lines.size());
-        reply.put("goodsList", groups(groups));
+        reply.put("goodsList", grouped(order, line -> lineName(line).fluentPut("goods_buy_count", count(line.buyCount))));
         return reply;
     }
 
@@ -593,21 +588,13 @@ public class OrderService {
 
     private JSONObject forTheGoods(User user, Map<String, String> p) {
         Order order = order(user, p);
-        Map<String, JSONArray> groups = new LinkedHashMap<>();
-        BigDecimal total = BigDecimal.ZERO;
-        for (Line line : order.lines) {
-            JSONObject o = lineName(line);
-            o.put("goods_out_count", count(line.outCount));
-            o.put("goods_buy_price", money(line.goods.price));
-            o.put("goods_out_amount", money(line.outCount.multiply(line.goods.price)));
-            total = total.add(line.outCount.multiply(line.goods.price));
-            groups.computeIfAbsent(line.goods.category.parent.name, k -> new JSONArray()).add(o);
-        }
         JSONObject reply = supplierHeader(ok(""));
         reply.put("createOrderTime", TIME.format(order.createTime));
         reply.put("goodsCount", order.lines.size());
-        reply.put("childorder_amount", money(total));
-        reply.put("goodsList", groups(groups));
+        reply.put("childorder_amount", money(outAmount(order)));
+        reply.put("goodsList", grouped(order, line -> lineName(line).fluentPut("goods_out_count", count(line.outCount))
+                .fluentPut("goods_buy_price", money(line.goods.price))
+                .fluentPut("goods_out_amount", money(line.outCount.multiply(line.goods.price)))));
         return reply;
     }
 
@@ -673,14 +660,6 @@ public class OrderService {
 
     private JSONObject recheckInfo(User user, Map<String, String> p) {
         Order order = order(user, p);
-        Map<String, JSONArray> groups = new LinkedHashMap<>();
-        for (Line line : order.lines) {
-            JSONObject o = lineName(line);
-            o.put("goodsOutCount", count(line.realCount));
-            o.put("goodsRecheckCount", count(line.recheckCount));
-            o.put("recheckReason", line.recheckReason);
-            groups.computeIfAbsent(line.goods.category.parent.name, k -> new JSONArray()).add(o);
-        }
         JSONObject reply = ok("");
         reply.put("supplierTitle", Store.SUPPLIER);
         reply.put("supplierName", Store.SUPPLIER_PERSON);
@@ -690,7 +669,8 @@ public class OrderService {
         reply.put("deliveryIndex", Store.DELIVERY_INDEX);
         reply.put("orderCreateTime", TIME.format(order.createTime));
         reply.put("count", order.lines.size());
-        reply.put("infoList", groups(groups));
+        reply.put("infoList", grouped(order, line -> lineName(line).fluentPut("goodsOutCount", count(line.realCount))
+                .fluentPut("goodsRecheckCount", count(line.recheckCount)).fluentPut("recheckReason", line.recheckReason)));
         return reply;
     }
 
@@ -707,15 +687,6 @@ public class OrderService {
 
     private JSONObject haveTheGoods(User user, Map<String, String> p) {
         Order order = order(user, p);
-        Map<String, JSONArray> groups = new LinkedHashMap<>();
-        for (Line line : order.lines) {
-            JSONObject o = lineName(line);
-            o.put("goods_out_count", count(line.outCount));
-            o.put("goods_real_count", count(line.realCount));
-            o.put("goods_buy_price", money(line.goods.price));
-            o.put("goods_real_amount", money(line.realCount.multiply(line.goods.price)));
-            groups.computeIfAbsent(line.goods.category.parent.name, k -> new JSONArray()).add(o);
-        }
         JSONObject reply = supplierHeader(ok(""));
         reply.put("createOrderTime", TIME.format(order.createTime));
         reply.put("goodsCount", order.lines.size());
@@ -723,7 +694,9 @@ public class OrderService {
         reply.put("childorder_amount", money(outAmount(order)));
         reply.put("indexReturn", money(order.indexReturn));
         reply.put("childorder_real_amount", money(realAmount(order).subtract(order.indexReturn)));
-        reply.put("goodsList", groups(groups));
+        reply.put("goodsList", grouped(order, line -> lineName(line).fluentPut("goods_out_count", count(line.outCount))
+                .fluentPut("goods_real_count", count(line.realCount)).fluentPut("goods_buy_price", money(line.goods.price))
+                .fluentPut("goods_real_amount", money(line.realCount.multiply(line.goods.price)))));
         return reply;
     }
 
@@ -881,6 +854,15 @@ public class OrderService {
         o.put("goods_name", line.goods.name);
         o.put("goodsSpec", line.goods.spec);
         return o;
+    }
+
+    /** The order's lines, each as row makes it, grouped by top category. */
+    private static JSONArray grouped(Order order, Function<Line, JSONObject> row) {
+        Map<String, JSONArray> groups = new LinkedHashMap<>();
+        for (Line line : order.lines) {
+            groups.computeIfAbsent(line.goods.category.parent.name, k -> new JSONArray()).add(row.apply(line));
+        }
+        return groups(groups);
     }
 
     private static JSONArray groups(Map<String, JSONArray> groups) {
