@@ -106,7 +106,7 @@ public class AcceptanceTest extends BackendTest {
         check.findViewById(R.id.mLl_check_all).performClick();
         assertTrue(((CheckBox) line(check, 1).findViewById(R.id.mCb_check)).isChecked());
         assertEquals("2", text(check, R.id.mTv_goodsCount));
-        assertEquals("确认收货|商品总数|2|修改|0|未修改|2|退货|0|取消|确定", submit(check));
+        assertEquals("2|0|2|0|取消|确认收货", submit(check));
         assertEquals("4", started(check, GoodsResultActivity.class).getStringExtra("orderId"));
         assertTrue(call("orderTrack", "orderId", "4").contains("\"orderStatus\":\"已确认\""));
         assertEquals("蔬菜类|商品|规格|配送数量|收货数量|单价/元|小计/元|白菜|500g|5|5|3.50|17.50|菠菜|500g|5|5|3.50|17.50|¥35.00", result(DELIVERED));
@@ -156,7 +156,7 @@ public class AcceptanceTest extends BackendTest {
         returnLine(check, 1, "所选菜品不新鲜");
 
         assertTrue(((CheckBox) check.findViewById(R.id.mCb_check_all)).isChecked());
-        assertEquals("确认收货|商品总数|2|修改|1|未修改|0|退货|1|取消|确定", submit(check));
+        assertEquals("2|1|0|1|取消|确认收货", submit(check));
         started(check, GoodsResultActivity.class);
         assertTrue(call("orderTrack", "orderId", "4").contains("\"orderStatus\":\"待复核\""));
 

@@ -125,7 +125,7 @@ public class CartTest extends BackendTest {
         tickCabbageAndFish();
         OrderGoodsListSureActivity sure = open(OrderGoodsListSureActivity.class);
         // The goods rows have a count column of the same id, so the total is read in its bar.
-        waitUntil(() -> texts(sure.getWindow().getDecorView()).endsWith("|共|2|提交订单"));
+        waitUntil(() -> texts(sure.getWindow().getDecorView()).endsWith("|返回购物车|2|提交订单"));
         assertEquals("供应商:鲜达食材供应中心", text(sure, R.id.mTv_supplierName));
         assertEquals("配送时间:06:00 - 09:00", text(sure, R.id.mTv_time));
         assertEquals("蔬菜类|商品|规格|下单数量|白菜|500g|2|水产类|商品|规格|下单数量|草鱼|1条|1", texts(sure.findViewById(R.id.mELv_list)));
@@ -154,7 +154,7 @@ public class CartTest extends BackendTest {
         tickCabbageAndFish();
         backend.setNow(LocalDateTime.of(2026, 12, 17, 23, 30));
         OrderGoodsListSureActivity sure = open(OrderGoodsListSureActivity.class);
-        waitUntil(() -> texts(sure.getWindow().getDecorView()).endsWith("|共|2|提交订单"));
+        waitUntil(() -> texts(sure.getWindow().getDecorView()).endsWith("|返回购物车|2|提交订单"));
         sure.findViewById(R.id.mBtn_ok).performClick();
         waitUntil(() -> dialog() != null && dialog().isShowing());
         assertTrue(text(dialog().getWindow().getDecorView(), R.id.mTv_content).startsWith("还未到下单时间"));

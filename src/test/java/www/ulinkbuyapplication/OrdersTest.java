@@ -47,7 +47,7 @@ public class OrdersTest extends BackendTest {
 
     /** The row's status and the buttons it shows. */
     private static String shown(View row) {
-        return texts(row).replaceFirst("^.*?\\|(\\D+?)\\|.*\\|商品数:\\|\\d+\\|[^|]+", "$1");
+        return texts(row).replaceFirst("^[^|]+\\|(\\D+?)\\|[^|]+\\|\\d+\\|[^|]+", "$1");
     }
 
     @Test

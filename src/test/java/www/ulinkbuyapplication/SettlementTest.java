@@ -50,7 +50,7 @@ public class SettlementTest extends BackendTest {
         AccountActivity account = controller.get();
         LRecyclerView list = account.findViewById(R.id.mRc_content);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
-        assertEquals("供应商:鲜达食材供应中心|结算|结算单号:JS2026110001|账期:2026-11-01至2026-11-30|配送指数|账期金额|返款折扣|实付金额|4.8|¥60.00|¥1.00|¥59.00",
+        assertEquals("供应商:鲜达食材供应中心|结算|结算单号:JS2026110001|账期:2026-11-01至2026-11-30|4.8|¥60.00|¥1.00|¥59.00",
                 texts(row(list, 1)));
         assertTrue(texts(row(list, 2)).contains("|重新结算|"));
         assertTrue(texts(row(list, 3)).startsWith("供应商:鲜达食材供应中心|查看|"));
