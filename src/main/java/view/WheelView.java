@@ -33,6 +33,8 @@ public class WheelView extends ScrollView {
     private int selection;
     private OnWheelViewListener listener;
     private int lastScrollY = -1;
+    /** A pick made before the first layout, to scroll to once there is one. */
+    private boolean scrollPending;
 
     private final Runnable settle = new Runnable() {
         @Override
@@ -101,7 +103,11 @@ public class WheelView extends ScrollView {
         for (int i = 0; i < items.size(); i++) {
             ((TextView) rows.getChildAt(i + 1)).setTextColor(i == selection ? PICKED_COLOR : OTHER_COLOR);
         }
-        smoothScrollTo(0, selection * rowHeight);
+        if (isLaidOut()) {
+            smoothScrollTo(0, selection * rowHeight);
+        } else {
+            scrollPending = true;
+        }
         if (notify && listener != null) {
             listener.onSelected(selection, items.get(selection));
         }
@@ -110,6 +116,15 @@ public class WheelView extends ScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(rowHeight * 3, MeasureSpec.EXACTLY));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (scrollPending) {
+            scrollPending = false;
+            scrollTo(0, selection * rowHeight);
+        }
     }
 
     @Override
