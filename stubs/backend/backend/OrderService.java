@@ -806,7 +806,6 @@ public class OrderService {
             throw new Refusal("14002", "该结算单已结算");
         }
         String payType = p.get("payType");
-        s.lastPayType = payType;
         String amount = settlementAmounts(s, new JSONObject()).getString("actual_amount");
         long timestamp = now.toEpochSecond(ZoneOffset.ofHours(8));
         JSONObject reply = ok("");

@@ -127,7 +127,6 @@ class Store {
         final LocalDateTime end;
         final List<Order> orders = new ArrayList<>();
         String payStatus;
-        String lastPayType;
 
         Settlement(int id, User user, LocalDateTime start, LocalDateTime end, String payStatus) {
             this.id = id;
