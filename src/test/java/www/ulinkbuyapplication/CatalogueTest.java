@@ -64,6 +64,9 @@ public class CatalogueTest extends BackendTest {
         scrollToEnd(goods);
         waitUntil(() -> count(goods) == 21);
         assertEquals("草鱼", text(row(goods, 20), R.id.mTv_title));
+        scrollToEnd(goods);
+        waitUntil(() -> count(goods) == 24);
+        scrollToEnd(goods);
 
         goods.scrollToPosition(0);
         View spinach = row(goods, 2);
@@ -88,6 +91,10 @@ public class CatalogueTest extends BackendTest {
         row(left, 1).findViewById(R.id.mRl_bg).performClick();
         waitUntil(() -> count(goods) == 3 && "五花肉".equals(text(row(goods, 1), R.id.mTv_title)));
         assertEquals("猪肉", text(row(top, 0), R.id.mTv_title));
+        row(left, 0).findViewById(R.id.mRl_bg).performClick();
+        waitUntil(() -> count(goods) == 11);
+        scrollToEnd(goods);
+        waitUntil(() -> count(goods) == 16);
 
         main.findViewById(R.id.mRl_top_seach).performClick();
         started(main, SeachActivity.class);

@@ -19,8 +19,9 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 /**
  * A RecyclerView with pull to refresh and load more. Pulling down at the top shows the refresh
  * header and calls the OnRefreshListener; a scroll that comes to rest at the end of the list calls
- * the OnLoadMoreListener, until setNoMore(true). Both wait for refreshComplete() before they fire
- * again. The empty view shows while the wrapped adapter has no items.
+ * the OnLoadMoreListener, not after setNoMore(true). Both wait for refreshComplete() before they
+ * fire again; it also ends setNoMore(true). The empty view shows while the wrapped adapter has no
+ * items.
  */
 public class LRecyclerView extends RecyclerView {
 
@@ -107,10 +108,11 @@ public class LRecyclerView extends RecyclerView {
     }
 
     /**
-     * Ends a refresh or a load: the header hides and both may fire again.
+     * Ends a refresh or a load: the header hides and both may fire again, also after setNoMore(true).
      */
     public void refreshComplete() {
         busy = false;
+        noMore = false;
         showHeader(false);
     }
 
@@ -123,7 +125,6 @@ public class LRecyclerView extends RecyclerView {
             if (pull > PULL_DP * getResources().getDisplayMetrics().density && !canScrollVertically(-1)
                     && pullRefreshEnabled && refreshListener != null && !busy) {
                 busy = true;
-                noMore = false;
                 showHeader(true);
                 refreshListener.onRefresh();
             }
