@@ -165,6 +165,7 @@ public class Home3 extends BaseFragment implements View.OnClickListener,HttpCall
                     JSONObject jo = new JSONObject(result);
                     if (jo.getString("code").equals("1")) {
                         ToastUtil.showToast(getContext(),""+jo.getString("msg"));
+                        currentPage = 1;
                         getHttpLvData();
                     }else {
                         ToastUtil.showToast(getContext(),""+jo.getString("msg"));

@@ -84,10 +84,13 @@ public class OrdersTest extends BackendTest {
     @Test
     public void cancelUrgeAndOrderAgainFromTheList() throws Exception {
         LRecyclerView orders = ordersTab();
+        scrollToEnd(orders);
+        waitUntil(() -> orders.getAdapter().getItemCount() == 21);
         row(orders, 1).findViewById(R.id.mBtn_cancel).performClick();
         dialog().findViewById(R.id.mBtn_ok).performClick();
         waitUntil(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> text(row(orders, 1), R.id.mTv_orderStatus).equals("已取消"));
+        assertEquals("the reload shows page 1", 11, orders.getAdapter().getItemCount());
 
         row(orders, 2).findViewById(R.id.mBtn_urge).performClick();
         waitUntil(() -> dialog().findViewById(R.id.mTv_stuffName) != null);
