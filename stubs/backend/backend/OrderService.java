@@ -450,6 +450,13 @@ public class OrderService {
         }
     }
 
+    /** Modify and cancel are taken until the goods ship: new (-1), accepted (1) or awaiting shipping (2). */
+    private static void expectUnshipped(Order order, String what) {
+        if (order.status != -1 && order.status != 1 && order.status != 2) {
+            expect(order, -1, what);
+        }
+    }
+
     private static String statusName(int status) {
         return status + 1 >= 0 && status + 1 < STATUS_NAMES.length ? STATUS_NAMES[status + 1] : String.valueOf(status);
     }
@@ -483,7 +490,7 @@ public class OrderService {
 
     private JSONObject orderCancel(User user, Map<String, String> p) {
         Order order = order(user, p);
-        expect(order, -1, "取消");
+        expectUnshipped(order, "取消");
         order.status = 9;
         Store.track(order, "订单", "已取消", "用户取消订单", now);
         return ok("订单已取消");
@@ -522,7 +529,7 @@ public class OrderService {
 
     private JSONObject orderGoodsList(User user, Map<String, String> p) {
         Order order = order(user, p);
-        expect(order, -1, "修改");
+        expectUnshipped(order, "修改");
         store.editing.put(p.get("token"), order);
         JSONArray list = new JSONArray();
         for (Line line : order.lines) {
@@ -550,7 +557,7 @@ public class OrderService {
         if (order == null || !store.orders.contains(order)) {
             throw new Refusal("13404", "订单不存在");
         }
-        expect(order, -1, "修改");
+        expectUnshipped(order, "修改");
         JSONArray changes = JSON.parseArray(p.get("infoList"));
         List<Line> kept = new ArrayList<>(order.lines);
         Map<Line, BigDecimal> counts = new LinkedHashMap<>();
@@ -692,8 +699,8 @@ public class OrderService {
         reply.put("goodsCount", order.lines.size());
         reply.put("orderIndex", order.orderIndex.toPlainString());
         reply.put("childorder_amount", money(outAmount(order)));
-        reply.put("indexReturn", money(order.indexReturn));
-        reply.put("childorder_real_amount", money(realAmount(order).subtract(order.indexReturn)));
+        reply.put("indexReturn", money(rebate(order)));
+        reply.put("childorder_real_amount", money(realAmount(order).subtract(rebate(order))));
         reply.put("goodsList", grouped(order, line -> lineName(line).fluentPut("goods_out_count", count(line.outCount))
                 .fluentPut("goods_real_count", count(line.realCount)).fluentPut("goods_buy_price", money(line.goods.price))
                 .fluentPut("goods_real_amount", money(line.realCount.multiply(line.goods.price)))));
@@ -767,8 +774,8 @@ public class OrderService {
             j.put("orderNumber", o.number);
             j.put("orderIndex", o.orderIndex.toPlainString());
             j.put("orderAmount", money(realAmount(o)));
-            j.put("returnIndex", money(o.indexReturn));
-            j.put("orderRealAmount", money(realAmount(o).subtract(o.indexReturn)));
+            j.put("returnIndex", money(rebate(o)));
+            j.put("orderRealAmount", money(realAmount(o).subtract(rebate(o))));
             j.put("orderCreateTime", TIME.format(o.createTime));
             list.add(j);
         }
@@ -784,7 +791,7 @@ public class OrderService {
         BigDecimal discount = BigDecimal.ZERO;
         for (Order order : s.orders) {
             amount = amount.add(realAmount(order));
-            discount = discount.add(order.indexReturn);
+            discount = discount.add(rebate(order));
         }
         o.put("settlement_number", s.number);
         o.put("delivery_index", Store.DELIVERY_INDEX);
@@ -881,6 +888,11 @@ public class OrderService {
             total = total.add(line.outCount.multiply(line.goods.price));
         }
         return total;
+    }
+
+    /** A cancelled order received nothing, so it earns no rebate. */
+    private static BigDecimal rebate(Order order) {
+        return order.status == 9 ? BigDecimal.ZERO : order.indexReturn;
     }
 
     private static BigDecimal realAmount(Order order) {

@@ -272,8 +272,10 @@ class Store {
             if (status == 6) {
                 Line changed = order.lines.get(0);
                 changed.realCount = changed.outCount.subtract(BigDecimal.ONE);
-                changed.recheckCount = changed.realCount;
                 changed.recheckReason = "少送一份";
+                for (Line line : order.lines) {
+                    line.recheckCount = line.realCount;
+                }
                 track(order, "验收", "待复核", "收货数量与配送数量不符", time.plusMinutes(40));
             }
         }

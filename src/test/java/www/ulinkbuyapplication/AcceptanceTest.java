@@ -182,6 +182,9 @@ public class AcceptanceTest extends BackendTest {
                 text(result, R.id.mTv_foot5), text(result, R.id.mTv_foot6)));
         assertTrue(texts(result.findViewById(R.id.mELv_list)).endsWith("|鲜肉类|商品|规格|配送数量|收货数量|单价/元|小计/元|五花肉|500g|2|2|16.00|32.00"));
         assertEquals("验收:已验收", text(result, R.id.mTv_mail3));
+        assertTrue("a cancelled order earns no rebate", result(8).endsWith("|¥0.00"));
+        call("recheckOrder", "orderId", "6");
+        assertTrue(result(6).endsWith("|老豆腐|1块|3|3|2.50|7.50|¥25.30"));
 
         result.findViewById(R.id.mBtn_Once).performClick();
         waitUntil(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));

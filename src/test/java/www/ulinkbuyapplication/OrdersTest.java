@@ -131,9 +131,11 @@ public class OrdersTest extends BackendTest {
         GoodsListOrderActivity_1_1 accepted = open(GoodsListOrderActivity_1_1.class, forOrder(GoodsListOrderActivity_1_1.class, 2)).get();
         waitUntil(() -> text(accepted, R.id.mTv_mail3).length() > 0);
         assertEquals("订单:已接单", text(accepted, R.id.mTv_mail3));
+        ShadowToast.reset();
         accepted.findViewById(R.id.mBtn_cancel).performClick();
         dialog().findViewById(R.id.mBtn_ok).performClick();
-        waitUntil(() -> "订单已接单，不能取消".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(accepted::isFinishing);
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
     }
 
     private static boolean ticked(LRecyclerView lines, int position) {
@@ -171,6 +173,16 @@ public class OrdersTest extends BackendTest {
         waitUntil(() -> "所有菜品删除，该订单已删除!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", started(modify, MainActivity.class).getStringExtra("toActivity"));
         assertTrue(call("orderList", "currentPage", "1").contains("\"total\":19"));
+
+        OrderListUpdataActivity_1_2 accepted = open(OrderListUpdataActivity_1_2.class, forOrder(OrderListUpdataActivity_1_2.class, 2)).get();
+        LRecyclerView acceptedLines = accepted.findViewById(R.id.mLrc_content);
+        waitUntil(() -> acceptedLines.getAdapter() != null && acceptedLines.getAdapter().getItemCount() == 3);
+        row(acceptedLines, 1).findViewById(R.id.mBtn_zeng).performClick();
+        row(acceptedLines, 2).findViewById(R.id.mBtn_zeng).performClick();
+        accepted.findViewById(R.id.mTv_top_ok).performClick();
+        waitUntil(() -> "x4".equals(text(row(acceptedLines, 2), R.id.mTv_shuliang)));
+        String saved = call("waitingList", "orderId", "2");
+        assertTrue(saved, saved.contains("\"goods_buy_count\":\"4\"") && !saved.contains("\"goods_buy_count\":\"3\""));
     }
 
     @Test
