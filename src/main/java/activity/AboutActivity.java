@@ -34,7 +34,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         //参数
         LinkedHashMap<String, String> mapLogin = new LinkedHashMap<>();
         mapLogin.put("method", "aboutUs");
-        new HttpUtils(this, "http://supplier.example/service/android?", 1, mapLogin, this).getHttpData();
+        new HttpUtils(this, "https://supplier.example/service/android?", 1, mapLogin, this).getHttpData();
     }
 
     private void initView() {

@@ -72,7 +72,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         mapHttp.put("token",""+acache.getAsString("token"));
         mapHttp.put("currentPage",""+currentPage);
         mapHttp.put("pageSize","10");
-        new HttpUtils(this,"http://supplier.example/orderservice/android?",1,mapHttp,this).getHttpData();
+        new HttpUtils(this,"https://supplier.example/orderservice/android?",1,mapHttp,this).getHttpData();
     }
 
     private void showContent() {

@@ -79,7 +79,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
         mapHttp.put("settlementId",""+settlementId);
         mapHttp.put("paymentCreateTime",""+paymentCreateTime);
         mapHttp.put("paymentEndTime",""+paymentEndTime);
-        new HttpUtils(this,"http://supplier.example/orderservice/android?",1,mapHttp,this).getHttpData();
+        new HttpUtils(this,"https://supplier.example/orderservice/android?",1,mapHttp,this).getHttpData();
     }
 
     private void initView() {

@@ -50,7 +50,7 @@ public class FuWuActivity extends BaseActivity implements View.OnClickListener, 
         LinkedHashMap<String, String> mapLogin = new LinkedHashMap<>();
         mapLogin.put("method", "serviceAgreement");
         new HttpUtils(FuWuActivity.this,
-                "http://supplier.example/orderservice/android?",
+                "https://supplier.example/orderservice/android?",
                 1,
                 mapLogin,
                 FuWuActivity.this).getHttpData();

@@ -100,7 +100,7 @@ public class GoodsCheckActivity32 extends BaseActivity implements View.OnClickLi
         mapHttp.put("method", "orderTrack");
         mapHttp.put("token", "" + acache.getAsString("token"));
         mapHttp.put("orderId", "" + orderId);
-        HttpUtils httpUtils = new HttpUtils(this, "http://api.example/orderservice/android?", 10, mapHttp, this);
+        HttpUtils httpUtils = new HttpUtils(this, "https://api.example/orderservice/android?", 10, mapHttp, this);
         httpUtils.getHttpData();
     }
 
@@ -111,7 +111,7 @@ public class GoodsCheckActivity32 extends BaseActivity implements View.OnClickLi
 
         mapHttp.put("orderId", "" + orderId);
         mapHttp.put("forTheGoods", "" + orderId);
-        HttpUtils httpUtils = new HttpUtils(this, "http://api.example/orderservice/android?", 1, mapHttp, this);
+        HttpUtils httpUtils = new HttpUtils(this, "https://api.example/orderservice/android?", 1, mapHttp, this);
         httpUtils.getHttpData();
 
     }
@@ -239,7 +239,7 @@ public class GoodsCheckActivity32 extends BaseActivity implements View.OnClickLi
                             mapHttp.put("token", "" + acache.getAsString("token"));
                             mapHttp.put("accept", "1");
                             mapHttp.put("orderId", "" + orderId);
-                            HttpUtils httpUtils = new HttpUtils(GoodsCheckActivity32.this, "http://api.example/orderservice/android?", 2, mapHttp, GoodsCheckActivity32.this);
+                            HttpUtils httpUtils = new HttpUtils(GoodsCheckActivity32.this, "https://api.example/orderservice/android?", 2, mapHttp, GoodsCheckActivity32.this);
                             httpUtils.getHttpData();
 
                         }

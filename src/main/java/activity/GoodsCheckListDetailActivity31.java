@@ -106,7 +106,7 @@ public class GoodsCheckListDetailActivity31 extends BaseActivity implements View
         mapHttp.put("token", "" + acache.getAsString("token"));
         mapHttp.put("orderId", "" + orderId);
         new HttpUtils(GoodsCheckListDetailActivity31.this,
-                "http://supplier.example/orderservice/android?",
+                "https://supplier.example/orderservice/android?",
                 10,
                 mapHttp,
                 GoodsCheckListDetailActivity31.this).getHttpData();
@@ -120,7 +120,7 @@ public class GoodsCheckListDetailActivity31 extends BaseActivity implements View
         mapHttp.put("orderId", "" + orderId);
         mapHttp.put("forTheGoods", "" + orderId);
         new HttpUtils(GoodsCheckListDetailActivity31.this,
-                "http://supplier.example/orderservice/android?",
+                "https://supplier.example/orderservice/android?",
                 1,
                 mapHttp,
                 GoodsCheckListDetailActivity31.this).getHttpData();

@@ -90,7 +90,7 @@ public class GoodsListOrderActivity_1_1 extends BaseActivity implements View.OnC
         mapHttp.put("token", "" + acache.getAsString("token"));
         mapHttp.put("orderId", "" + orderId);
         new HttpUtils(this,
-                "http://orders.example/orderservice/android?", 10, mapHttp,
+                "https://orders.example/orderservice/android?", 10, mapHttp,
                 this).getHttpData();
     }
 
@@ -103,7 +103,7 @@ public class GoodsListOrderActivity_1_1 extends BaseActivity implements View.OnC
         mapHttp.put("token", "" + acache.getAsString("token"));
         mapHttp.put("orderId", "" + orderId);
         new HttpUtils(this,
-                "http://orders.example/orderservice/android?", 1, mapHttp,
+                "https://orders.example/orderservice/android?", 1, mapHttp,
                 this).getHttpData();
     }
 
@@ -168,7 +168,7 @@ public class GoodsListOrderActivity_1_1 extends BaseActivity implements View.OnC
                         mapHttp.put("token", "" + acache.getAsString("token"));
                         mapHttp.put("orderId", "" + orderId);
                         new HttpUtils(GoodsListOrderActivity_1_1.this,
-                                "http://orders.example/orderservice/android?", 2,
+                                "https://orders.example/orderservice/android?", 2,
                                 mapHttp, GoodsListOrderActivity_1_1.this).getHttpData();
                         ad.dismiss();
                     }

@@ -108,7 +108,7 @@ public class GoodsListSureActivity61 extends BaseActivity implements View.OnClic
         mapHttp.put("token", "" + acache.getAsString("token"));
         mapHttp.put("orderId", "" + orderId);
         new HttpUtils(this,
-                "http://orders.example/orderservice/android?", 1,
+                "https://orders.example/orderservice/android?", 1,
                 mapHttp, this).getHttpData();
     }
     /**
@@ -120,7 +120,7 @@ public class GoodsListSureActivity61 extends BaseActivity implements View.OnClic
         mapHttp.put("token", "" + acache.getAsString("token"));
         mapHttp.put("orderId", "" + orderId);
         new HttpUtils(this,
-                "http://orders.example/orderservice/android?", 10, mapHttp,
+                "https://orders.example/orderservice/android?", 10, mapHttp,
                 this).getHttpData();
     }
 

@@ -78,7 +78,7 @@ public class GoodsResultActivity extends BaseActivity implements View.OnClickLis
         mapHttp.put("orderId",""+orderId);
         mapHttp.put("haveTheGoods",""+orderId);
 
-        new HttpUtils(this, "http://supplier.example/orderservice/android?",1,mapHttp,this).getHttpData();
+        new HttpUtils(this, "https://supplier.example/orderservice/android?",1,mapHttp,this).getHttpData();
     }
     /**
      * 物流信息请求
@@ -89,7 +89,7 @@ public class GoodsResultActivity extends BaseActivity implements View.OnClickLis
         mapHttp.put("method","orderTrack");
         mapHttp.put("token",""+acache.getAsString("token"));
         mapHttp.put("orderId",""+orderId);
-        new HttpUtils(this, "http://supplier.example/orderservice/android?",10,mapHttp,this).getHttpData();
+        new HttpUtils(this, "https://supplier.example/orderservice/android?",10,mapHttp,this).getHttpData();
     }
 
 

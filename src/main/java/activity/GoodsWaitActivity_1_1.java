@@ -76,7 +76,7 @@ public class GoodsWaitActivity_1_1 extends BaseActivity implements View.OnClickL
         mapHttp.put("method","orderTrack");
         mapHttp.put("token",""+acache.getAsString("token"));
         mapHttp.put("orderId",""+orderId);
-        new HttpUtils(this, "http://supplier.example/orderservice/android?",10,mapHttp,this).getHttpData();
+        new HttpUtils(this, "https://supplier.example/orderservice/android?",10,mapHttp,this).getHttpData();
     }
 
     /**
@@ -89,7 +89,7 @@ public class GoodsWaitActivity_1_1 extends BaseActivity implements View.OnClickL
         mapHttp.put("token",""+acache.getAsString("token"));
         mapHttp.put("orderId",""+orderId);
 
-        new HttpUtils(this, "http://supplier.example/orderservice/android?",1,mapHttp,this).getHttpData();
+        new HttpUtils(this, "https://supplier.example/orderservice/android?",1,mapHttp,this).getHttpData();
     }
 
     private void initView() {
@@ -156,7 +156,7 @@ public class GoodsWaitActivity_1_1 extends BaseActivity implements View.OnClickL
                         mapHttp.put("method","orderCancel");
                         mapHttp.put("token",""+acache.getAsString("token"));
                         mapHttp.put("orderId",""+orderId);
-                        new HttpUtils(GoodsWaitActivity_1_1.this, "http://supplier.example/orderservice/android?",2,mapHttp,GoodsWaitActivity_1_1.this).getHttpData();
+                        new HttpUtils(GoodsWaitActivity_1_1.this, "https://supplier.example/orderservice/android?",2,mapHttp,GoodsWaitActivity_1_1.this).getHttpData();
                         ad.dismiss();
                     }
                 });

@@ -114,7 +114,7 @@ public class OrderListUpdataActivity_1_2 extends BaseActivity implements View.On
         mapHttp.put("method", "orderGoodsList");
         mapHttp.put("token", acache.getAsString("token") + "");
         mapHttp.put("orderId", orderId + "");
-        new utils.HttpUtils(this, "http://supplier.example/orderservice/android?", 1, mapHttp, this).getHttpData();
+        new utils.HttpUtils(this, "https://supplier.example/orderservice/android?", 1, mapHttp, this).getHttpData();
     }
 
     void showListContent() {
@@ -497,7 +497,7 @@ public class OrderListUpdataActivity_1_2 extends BaseActivity implements View.On
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            new HttpUtils(OrderListUpdataActivity_1_2.this, "http://supplier.example/orderservice/android?", 5, mapHttp, OrderListUpdataActivity_1_2.this).getHttpData();
+                            new HttpUtils(OrderListUpdataActivity_1_2.this, "https://supplier.example/orderservice/android?", 5, mapHttp, OrderListUpdataActivity_1_2.this).getHttpData();
                             dialog.dismiss();
                         }
                     })
@@ -509,7 +509,7 @@ public class OrderListUpdataActivity_1_2 extends BaseActivity implements View.On
                     })
                     .show();
         } else {
-            new HttpUtils(OrderListUpdataActivity_1_2.this, "http://supplier.example/orderservice/android?", 5, mapHttp, OrderListUpdataActivity_1_2.this).getHttpData();
+            new HttpUtils(OrderListUpdataActivity_1_2.this, "https://supplier.example/orderservice/android?", 5, mapHttp, OrderListUpdataActivity_1_2.this).getHttpData();
         }
     }
 

@@ -150,7 +150,7 @@ public class PayChooseActivity extends BaseActivity implements View.OnClickListe
                 break;
         }
 
-        new HttpUtils(PayChooseActivity.this, "http://supplier.example/orderservice/android?", tip, mapHttp, this).getHttpData();
+        new HttpUtils(PayChooseActivity.this, "https://supplier.example/orderservice/android?", tip, mapHttp, this).getHttpData();
     }
 
     private void payOkToActivity(int tip) {

@@ -74,7 +74,7 @@ public class RePassword extends BaseActivity implements View.OnClickListener, Ht
                     mapLogin.put("token", "" +mAcache.getAsString("token"));
                     mapLogin.put("oldPassword", mEtOldPass.getText().toString().trim());
                     mapLogin.put("newPassword", mEtNewPass1.getText().toString().trim());
-                    new HttpUtils(RePassword.this, "http://supplier.example/service/android?", 1, mapLogin, this).getHttpData();
+                    new HttpUtils(RePassword.this, "https://supplier.example/service/android?", 1, mapLogin, this).getHttpData();
                 }else{
                     ToastUtil.showToast(this,"请输入6-18位字母/数字密码");
                     return;

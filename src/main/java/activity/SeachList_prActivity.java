@@ -84,7 +84,7 @@ public class SeachList_prActivity extends BaseActivity implements View.OnClickLi
         mapHttp.put("token", acache.getAsString("token") + "");
         mapHttp.put("search", seachKey + "");
         new HttpUtils(this,
-                "http://api.example/orderservice/android?", 2, mapHttp, SeachList_prActivity.this).getHttpData();
+                "https://api.example/orderservice/android?", 2, mapHttp, SeachList_prActivity.this).getHttpData();
     }
     private void initView() {
         mEt_sech = (EditText) findViewById(R.id.mEt_sech);
@@ -185,7 +185,7 @@ public class SeachList_prActivity extends BaseActivity implements View.OnClickLi
         mapHttp.put("goodsNum", num + "");
         mapHttp.put("isChosed", "1");
         mapHttp.put("token", acache.getAsString("token") + "");
-        new HttpUtils(this, "http://api.example/orderservice/android?", 3, mapHttp, SeachList_prActivity.this).getHttpData();
+        new HttpUtils(this, "https://api.example/orderservice/android?", 3, mapHttp, SeachList_prActivity.this).getHttpData();
     }
 
 

@@ -112,7 +112,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, H
                     public void onClick(DialogInterface dialoginterface, int i) {
                         LinkedHashMap<String, String> mapCache = new LinkedHashMap<String, String>();
                         mapCache.put("method", "clearCache");
-                        new HttpUtils(SetActivity.this, "http://api.example/service/android?", 8, mapCache, SetActivity.this).getHttpData();
+                        new HttpUtils(SetActivity.this, "https://api.example/service/android?", 8, mapCache, SetActivity.this).getHttpData();
 
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -58,7 +58,7 @@ public class SuggestionBackActivity extends BaseActivity implements View.OnClick
                     mapLogin.put("method", "userAdvice");
                     mapLogin.put("token", mAcache.getAsString("token") + "");
                     mapLogin.put("adviceContent", mEt_content.getText().toString().trim() + "");
-                    new HttpUtils(this, "http://api.example/service/android?", 1, mapLogin, this).getHttpData();
+                    new HttpUtils(this, "https://api.example/service/android?", 1, mapLogin, this).getHttpData();
                 } else {
                     ToastUtil.showToast(this, "评论内容不能少于5个字!");
                 }

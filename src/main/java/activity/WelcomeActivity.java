@@ -85,7 +85,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         LinkedHashMap<String, String> mapHttp = new LinkedHashMap<>();
         // The 1 passed below is the tab value that callback switches on; keep both equal.
         mapHttp.put("method", "startPagePicture");
-        new HttpUtils(this,"http://supplier.example/orderservice/android?",1,mapHttp,this).getHttpData();
+        new HttpUtils(this,"https://supplier.example/orderservice/android?",1,mapHttp,this).getHttpData();
     }
 
     private void initView() {

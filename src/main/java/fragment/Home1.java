@@ -87,7 +87,7 @@ public class Home1 extends BaseFragment implements View.OnClickListener, HttpCal
         LinkedHashMap<String, String> mapHttp = new LinkedHashMap<>();
         mapHttp.put("method", "getAllCategory");
         //请求网络数据
-        new HttpUtils(this, "http://supplier.shop.example/orderservice/android?", 1, mapHttp, getContext()).getHttpData();
+        new HttpUtils(this, "https://supplier.shop.example/orderservice/android?", 1, mapHttp, getContext()).getHttpData();
     }
 
     private void getHttpGoodsList(int catId) {
@@ -100,7 +100,7 @@ public class Home1 extends BaseFragment implements View.OnClickListener, HttpCal
         mapHttp.put("token", "" + acache.getAsString("token"));
         mapHttp.put("search", "");
         //请求网络数据
-        new HttpUtils(this, "http://supplier.shop.example/orderservice/android?", 2, mapHttp, getContext()).getHttpData();
+        new HttpUtils(this, "https://supplier.shop.example/orderservice/android?", 2, mapHttp, getContext()).getHttpData();
     }
 
     private int currentPage = 1;
@@ -237,7 +237,7 @@ public class Home1 extends BaseFragment implements View.OnClickListener, HttpCal
         mapHttp.put("infoList", JSON.toJSONString(listCar));
         mapHttp.put("token", "" + acache.getAsString("token"));
         //请求网络数据
-        new HttpUtils(this, "http://supplier.shop.example/orderservice/android?", 3, mapHttp, getContext()).getHttpData();
+        new HttpUtils(this, "https://supplier.shop.example/orderservice/android?", 3, mapHttp, getContext()).getHttpData();
     }
 
     private List<Home1GoodsTypeModle.InfoListBean.ChildrenBean> listRight;

@@ -109,7 +109,7 @@ public class Home2 extends BaseFragment implements View.OnClickListener, HttpCal
         LinkedHashMap<String, String> mapHttp = new LinkedHashMap<>();
         mapHttp.put("method", "cartList");
         mapHttp.put("token",acache.getAsString("token")+"");
-        new HttpUtils(this, "http://supplier.example/orderservice/android?", 1,
+        new HttpUtils(this, "https://supplier.example/orderservice/android?", 1,
                 mapHttp, getContext()).getHttpData();
     }
 
@@ -301,7 +301,7 @@ public class Home2 extends BaseFragment implements View.OnClickListener, HttpCal
         mapHttp.put("method", "addCart");
         mapHttp.put("infoList", JSON.toJSONString(listCar));
         mapHttp.put("token",acache.getAsString("token")+"");
-        new HttpUtils(this, "http://supplier.example/orderservice/android?", 4,
+        new HttpUtils(this, "https://supplier.example/orderservice/android?", 4,
                 mapHttp, getContext()).getHttpData();
     }
 
@@ -331,7 +331,7 @@ public class Home2 extends BaseFragment implements View.OnClickListener, HttpCal
         mapHttp.put("method", "addCart");
         mapHttp.put("infoList", JSON.toJSONString(listCar));
         mapHttp.put("token",acache.getAsString("token")+"");
-        new HttpUtils(this, "http://supplier.example/orderservice/android?", 3,
+        new HttpUtils(this, "https://supplier.example/orderservice/android?", 3,
                 mapHttp, getContext()).getHttpData();
     }
 
@@ -361,7 +361,7 @@ public class Home2 extends BaseFragment implements View.OnClickListener, HttpCal
                     @Override
 
                     public void onClick(DialogInterface dialog, int which) {
-                        new HttpUtils(Home2.this, "http://supplier.example/orderservice/android?", 5,
+                        new HttpUtils(Home2.this, "https://supplier.example/orderservice/android?", 5,
                                 mapHttp, getContext()).getHttpData();
                         dialog.dismiss();
                     }

@@ -83,7 +83,7 @@ public class Home3 extends BaseFragment implements View.OnClickListener,HttpCall
         mapHttp.put("token",""+acache.getAsString("token"));
         mapHttp.put("currentPage",""+currentPage);//int false 当前所在页码
         mapHttp.put("pageSize",""+"10");//string false 每页多少条记录可不传
-        new HttpUtils(this,"http://supplier.example/orderservice/android?",1,mapHttp,getContext()).getHttpData();
+        new HttpUtils(this,"https://supplier.example/orderservice/android?",1,mapHttp,getContext()).getHttpData();
     }
 
     private void showListContent(){

@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
  */
 public class HttpPost {
 
-    private static final String URL = "http://supplier.example/orderservice/android?";
+    private static final String URL = "https://supplier.example/orderservice/android?";
 
     /**
      * Puts the order's lines back into the cart.
