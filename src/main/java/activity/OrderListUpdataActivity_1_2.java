@@ -329,7 +329,7 @@ public class OrderListUpdataActivity_1_2 extends BaseActivity implements View.On
 
         EditTextProvingUtils.addProving(mEt_shuliang);
         if (!isAdd) {
-            mEt_shuliang.setText("" + (int) Double.parseDouble(listContent.get(position).getGoodsCount() + ""));
+            mEt_shuliang.setText("" + (int) Double.parseDouble(listContent.get(position).getGoodsCount().replace(",", "") + ""));
             //光标定位到最后
             Editable edText = mEt_shuliang.getText();
             Selection.setSelection(edText, edText.length());
@@ -339,7 +339,7 @@ public class OrderListUpdataActivity_1_2 extends BaseActivity implements View.On
         mBtn_jian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEt_shuliang.setText("" + (int) (Double.parseDouble(mEt_shuliang.getText().toString()) - 1.0));
+                mEt_shuliang.setText("" + (int) Math.max(0, Double.parseDouble(mEt_shuliang.getText().toString()) - 1.0));
                 //光标定位到最后
                 Editable edText = mEt_shuliang.getText();
                 Selection.setSelection(edText, edText.length());

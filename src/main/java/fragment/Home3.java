@@ -101,6 +101,7 @@ public class Home3 extends BaseFragment implements View.OnClickListener,HttpCall
                 @Override
                 public void onRefresh() {
                     currentPage = 1;
+                    isShowDown=false;
                     getHttpLvData();
                 }
             });
@@ -155,9 +156,16 @@ public class Home3 extends BaseFragment implements View.OnClickListener,HttpCall
                         showListContent();
                         mRc_content.setEmptyView(emptyView);
                         mRc_content.refreshComplete();
+                    }else{
+                        if(isShowDown){
+                            currentPage--;
+                            isShowDown=false;
+                        }
+                        mRc_content.refreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRc_content.refreshComplete();
                 }
                 break;
             case 2://取消单子

@@ -20,8 +20,11 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import bean.ActivityGoodsWaitModle;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
@@ -29,6 +32,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import utils.ACache;
 
 /** J8 order list (Home3), J9 pending order, J10 order modification, J15 tracking. */
 public class OrdersTest extends BackendTest {
@@ -82,6 +87,20 @@ public class OrdersTest extends BackendTest {
     }
 
     @Test
+    public void aRefusedRefreshOrLoadMore_ends_andTheListPagesOnLater() {
+        LRecyclerView orders = ordersTab();
+        ACache.get(main).put("token", "expired");
+        drag(orders, 10, orders.getHeight() * 0.8f);
+        waitUntil(() -> row(orders, 0).getHeight() <= 1);
+        scrollToEnd(orders);
+        loggedIn();
+        waitUntil(() -> {
+            scrollToEnd(orders);
+            return orders.getAdapter().getItemCount() == 21;
+        });
+    }
+
+    @Test
     public void cancelUrgeAndOrderAgainFromTheList() throws Exception {
         LRecyclerView orders = ordersTab();
         scrollToEnd(orders);
@@ -116,6 +135,8 @@ public class OrdersTest extends BackendTest {
         assertEquals("下单时间:2026-12-17 09:00:00", text(pending, R.id.mTv_createOrderTime));
         assertEquals("负责人:王经理", text(pending, R.id.mTv_admin));
         assertEquals("蔬菜类|商品|规格|下单数量|白菜|500g|2|菠菜|500g|2", texts(pending.findViewById(R.id.mELv_list)));
+        ExpandableListView goods = pending.findViewById(R.id.mELv_list);
+        assertEquals("菠菜", ((ActivityGoodsWaitModle.GoodsListBean.ChildListBean) goods.getItemAtPosition(3)).getGoods_name());
         assertEquals("订单:已提交", text(pending, R.id.mTv_mail3));
         pending.findViewById(R.id.mBtn_updata).performClick();
         assertEquals("1", started(pending, OrderListUpdataActivity_1_2.class).getStringExtra("orderId"));
@@ -149,6 +170,14 @@ public class OrdersTest extends BackendTest {
         LRecyclerView lines = modify.findViewById(R.id.mLrc_content);
         waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 3);
         assertEquals("白菜", text(row(lines, 1), R.id.mTv_title));
+        row(lines, 1).findViewById(R.id.mEt_shuliang).performClick();
+        for (int i = 0; i < 3; i++) {
+            dialog().findViewById(R.id.mBtn_jian).performClick();
+        }
+        assertEquals("minus stops at 0", "0", text(dialog().getWindow().getDecorView(), R.id.mEt_shuliang));
+        dialog().findViewById(R.id.mBtn_ok).performClick();
+        assertTrue("0 is refused", dialog().isShowing());
+        dialog().findViewById(R.id.mBtn_cancel).performClick();
         row(lines, 1).findViewById(R.id.mRl_check).performClick();
         assertTrue(ticked(lines, 1));
         row(lines, 1).findViewById(R.id.mRl_check).performClick();
