@@ -241,9 +241,11 @@ public class OrderGoodsListSureActivity extends BaseActivity implements View.OnC
 
                     if (jo.getString("code").equals("1")) {
                         // The global cart count drops by the goods count loaded on tab 1, not by
-                        // anything in the submit response, so tab 1 must have succeeded first. For
-                        // example, a count of 10 with 4 goods leaves 6.
-                        IntValue.GOODS_CAR_COUNT-=orderGoodsListModle.getGoodsCount();
+                        // anything in the submit response. For example, a count of 10 with 4 goods
+                        // leaves 6. If tab 1 has not loaded, MainActivity's next getUserInfo sets it.
+                        if (orderGoodsListModle != null) {
+                            IntValue.GOODS_CAR_COUNT-=orderGoodsListModle.getGoodsCount();
+                        }
                         intAlert(true);
                     } else if (jo.getString("code").equals("12003")){
                         intAlert(false);

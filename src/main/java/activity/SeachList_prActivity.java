@@ -319,9 +319,16 @@ public class SeachList_prActivity extends BaseActivity implements View.OnClickLi
                         showContent();
                         mRc_content.setEmptyView(emptyView);
                         mRc_content.refreshComplete();
+                    } else {
+                        if (isShowDown) {
+                            currentPage--;
+                            isShowDown = false;
+                        }
+                        mRc_content.refreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRc_content.refreshComplete();
                 }
                 break;
             case 3:

@@ -412,9 +412,16 @@ public class Home1 extends BaseFragment implements View.OnClickListener, HttpCal
                         showContent();
                         mRc_content.setEmptyView(emptyView);
                         mRc_content.refreshComplete();
+                    } else {
+                        if (isShowDown) {
+                            currentPage--;
+                            isShowDown = false;
+                        }
+                        mRc_content.refreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRc_content.refreshComplete();
                 }
                 break;
             case 3://添加购物车

@@ -253,7 +253,7 @@ public class Home2 extends BaseFragment implements View.OnClickListener, HttpCal
         //校验输入
         EditTextProvingUtils.addProving(mEt_shuliang);
         if (!isAdd){
-            mEt_shuliang.setText((int)Double.parseDouble(listContent.get(position).getGoodsCount() + "") + "");
+            mEt_shuliang.setText((int)Double.parseDouble(listContent.get(position).getGoodsCount().replace(",", "") + "") + "");
             Selection.setSelection(mEt_shuliang.getText(), mEt_shuliang.getText().length());
         }
         final Button mBtn_jian = (Button) ad.findViewById(R.id.mBtn_jian);

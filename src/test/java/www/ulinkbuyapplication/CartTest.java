@@ -14,7 +14,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
+import bean.ActivityOrderGoodsListModle;
 import bean.IntValue;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import utils.ACache;
 
 /** J6 cart (Home2), J7 order confirmation. */
 public class CartTest extends BackendTest {
@@ -129,6 +133,8 @@ public class CartTest extends BackendTest {
         assertEquals("供应商:鲜达食材供应中心", text(sure, R.id.mTv_supplierName));
         assertEquals("配送时间:06:00 - 09:00", text(sure, R.id.mTv_time));
         assertEquals("蔬菜类|商品|规格|下单数量|白菜|500g|2|水产类|商品|规格|下单数量|草鱼|1条|1", texts(sure.findViewById(R.id.mELv_list)));
+        ExpandableListView goods = sure.findViewById(R.id.mELv_list);
+        assertEquals("草鱼", ((ActivityOrderGoodsListModle.GoodsListBean.ChildListBean) goods.getItemAtPosition(5)).getGoods_name());
 
         sure.findViewById(R.id.mBtn_ok).performClick();
         waitUntil(() -> dialog() != null && dialog().isShowing());
@@ -147,6 +153,18 @@ public class CartTest extends BackendTest {
         assertEquals("2026-12-17 10:00:00", text(row(orders, 1), R.id.mTv_createOrderTime));
         assertEquals("2", text(row(orders, 1), R.id.mTv_goodsNumber));
         assertTrue(call("cartList").contains("土豆") && !call("cartList").contains("白菜"));
+    }
+
+    @Test
+    public void submittingAfterTheConfirmationFailedToLoad_stillMakesTheOrder() throws Exception {
+        tickCabbageAndFish();
+        String token = token();
+        ACache.get(RuntimeEnvironment.getApplication()).put("token", "expired");
+        OrderGoodsListSureActivity sure = open(OrderGoodsListSureActivity.class);
+        ACache.get(RuntimeEnvironment.getApplication()).put("token", token);
+        sure.findViewById(R.id.mBtn_ok).performClick();
+        waitUntil(() -> dialog() != null && dialog().isShowing());
+        assertEquals("订单提交成功!", text(dialog().getWindow().getDecorView(), R.id.mTv_content));
     }
 
     @Test

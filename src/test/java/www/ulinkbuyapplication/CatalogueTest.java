@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import utils.ACache;
+
 /** J4 catalogue (Home1), J5 search. */
 public class CatalogueTest extends BackendTest {
 
@@ -98,6 +100,25 @@ public class CatalogueTest extends BackendTest {
 
         main.findViewById(R.id.mRl_top_seach).performClick();
         started(main, SeachActivity.class);
+    }
+
+    @Test
+    public void aRefusedLoadMore_letsTheGoodsAndTheResultsPageOnLater() {
+        MainActivity main = main();
+        LRecyclerView goods = main.findViewById(R.id.mRc_content);
+        waitUntil(() -> count(goods) == 11);
+        Intent search = new Intent(main, SeachList_prActivity.class).putExtra("key", "菜");
+        LRecyclerView results = open(SeachList_prActivity.class, search).get().findViewById(R.id.mRc_content);
+        waitUntil(() -> count(results) == 11);
+        ACache.get(main).put("token", "expired");
+        scrollToEnd(goods);
+        scrollToEnd(results);
+        loggedIn();
+        waitUntil(() -> {
+            scrollToEnd(goods);
+            scrollToEnd(results);
+            return count(goods) == 21 && count(results) == 13;
+        });
     }
 
     private static void search(SeachActivity seach, String key) {
