@@ -28,6 +28,7 @@ import callback.HttpCallback;
 
 import com.alibaba.fastjson.JSON;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -162,6 +163,9 @@ public class GoodsCheckActivity32 extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.mLl_check_all:
+                if (list == null) {
+                    break;
+                }
                 if (!mCb_check_all.isChecked()) {
                     mCb_check_all.setChecked(true);
                     for (int i = 0; i < list.size(); i++) {
@@ -179,6 +183,9 @@ public class GoodsCheckActivity32 extends BaseActivity implements View.OnClickLi
                 goodsCheckListAdapter.notifyDataSetChanged();
                 break;
             case R.id.mBtn_ok:
+                if (list == null) {
+                    break;
+                }
                 if (mCb_check_all.isChecked()) {
                     ad.show();
                     wdAd = ad.getWindow();
@@ -336,9 +343,11 @@ public class GoodsCheckActivity32 extends BaseActivity implements View.OnClickLi
                         mailModle = JSON.parseObject(result, ActivityMailModle.class);
                         mTv_mail1.setText("订单编号:" + mailModle.getOrderNumber());
                         mTv_mail2.setText("" + mailModle.getOrderStatus());
-                        mTv_mail3.setText(mailModle.getDeliveryList().get(0).getTrackCat() + ":" + mailModle.getDeliveryList().get(0).getTrackName());
-                        mTv_mail4.setText("" + mailModle.getDeliveryList().get(0).getDeliveryRoute());
-                        mTv_mail5.setText("" + mailModle.getDeliveryList().get(0).getDeliveryTime());
+                        if (mailModle.getDeliveryList().size() > 0) {
+                            mTv_mail3.setText(mailModle.getDeliveryList().get(0).getTrackCat() + ":" + mailModle.getDeliveryList().get(0).getTrackName());
+                            mTv_mail4.setText("" + mailModle.getDeliveryList().get(0).getDeliveryRoute());
+                            mTv_mail5.setText("" + mailModle.getDeliveryList().get(0).getDeliveryTime());
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -377,12 +386,12 @@ public class GoodsCheckActivity32 extends BaseActivity implements View.OnClickLi
             RelativeLayout mRl_check = (RelativeLayout) itemView.findViewById(R.id.mRl_check);
             final CheckBox mCb_check = (CheckBox) itemView.findViewById(R.id.mCb_check);
             int clickCount = 0;
-            int moneyCount = 0;
+            BigDecimal moneyCount = BigDecimal.ZERO;
             for (ActivityGoodsCheck32Modle.GoodsListBean amg : list) {
 
                 clickCount += amg.getStatus();
                 if (amg.getStatus() == 1) {
-                    moneyCount += (int) Double.parseDouble(amg.getGoods_out_amount());
+                    moneyCount = moneyCount.add(new BigDecimal(amg.getGoods_out_amount()));
                 }
             }
             if (clickCount == list.size()) {

@@ -242,9 +242,11 @@ public class GoodsResultActivity extends BaseActivity implements View.OnClickLis
                         mailModle=com.alibaba.fastjson.JSON.parseObject(result, ActivityMailModle.class);
                         mTv_mail1.setText("订单编号:"+mailModle.getOrderNumber());
                         mTv_mail2.setText(""+mailModle.getOrderStatus());
-                        mTv_mail3.setText(mailModle.getDeliveryList().get(0).getTrackCat()+":"+mailModle.getDeliveryList().get(0).getTrackName());
-                        mTv_mail4.setText(""+mailModle.getDeliveryList().get(0).getDeliveryRoute());
-                        mTv_mail5.setText(""+mailModle.getDeliveryList().get(0).getDeliveryTime());
+                        if (mailModle.getDeliveryList().size() > 0) {
+                            mTv_mail3.setText(mailModle.getDeliveryList().get(0).getTrackCat()+":"+mailModle.getDeliveryList().get(0).getTrackName());
+                            mTv_mail4.setText(""+mailModle.getDeliveryList().get(0).getDeliveryRoute());
+                            mTv_mail5.setText(""+mailModle.getDeliveryList().get(0).getDeliveryTime());
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -33,7 +33,7 @@ public class ActivityGoodsListSure61Adapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int parentPos, int childPos) {
-        return map.get(key[parentPos]).get(childPos+1);
+        return childPos==0 ? null : map.get(key[parentPos]).get(childPos-1);
     }
 
     @Override

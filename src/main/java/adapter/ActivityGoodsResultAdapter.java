@@ -32,7 +32,7 @@ public class ActivityGoodsResultAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int parentPos, int childPos) {
-        return map.get(key[parentPos]).get(childPos+1);
+        return childPos==0 ? null : map.get(key[parentPos]).get(childPos-1);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class GoodsCheckListAdapter extends BaseExpandableListAdapter {
     public Object getChild(int parentPos, int childPos) {
 
         //这里 注意一下，第一行必须是标题，否则标题没有值
-        return map.get(key[parentPos]).get(childPos + 1);
+        return childPos == 0 ? null : map.get(key[parentPos]).get(childPos - 1);
     }
 
     //获取父节点的数量

@@ -97,6 +97,7 @@ public class AcceptanceTest extends BackendTest {
         line(check, 0).findViewById(R.id.mRl_check).performClick();
         line(check, 0);
         assertEquals("1", text(check, R.id.mTv_goodsCount));
+        assertEquals("¥17.50", text(check, R.id.mTv_childorder_amount));
         assertFalse(((CheckBox) check.findViewById(R.id.mCb_check_all)).isChecked());
 
         check.findViewById(R.id.mBtn_ok).performClick();
@@ -113,6 +114,22 @@ public class AcceptanceTest extends BackendTest {
 
         check.findViewById(R.id.mLl_mail).performClick();
         assertEquals("4", started(check, MailActivity.class).getStringExtra("orderId"));
+    }
+
+    @Test
+    public void selectAllAndConfirmBeforeTheGoodsLoad_waitForThem() {
+        loggedIn();
+        GoodsCheckActivity32 check;
+        synchronized (backend) {
+            check = openOrder(GoodsCheckActivity32.class, DELIVERED);
+            check.findViewById(R.id.mLl_check_all).performClick();
+            check.findViewById(R.id.mBtn_ok).performClick();
+            assertFalse(((CheckBox) check.findViewById(R.id.mCb_check_all)).isChecked());
+        }
+        waitUntil(() -> ((ListView) check.findViewById(R.id.mELv_list)).getChildCount() == 2);
+        check.findViewById(R.id.mLl_check_all).performClick();
+        line(check, 0);
+        assertEquals("¥35.00", text(check, R.id.mTv_childorder_amount));
     }
 
     private static void changeCount(GoodsCheckActivity32 check, int index, String count) {
