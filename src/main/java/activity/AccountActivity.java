@@ -234,9 +234,12 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                         showContent();
                         mRc_content.setEmptyView(emptyView);
                         mRc_content.refreshComplete();
+                    }else{
+                        mRc_content.refreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRc_content.refreshComplete();
                 }
                 break;
         }

@@ -113,6 +113,9 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.mBtn_pay:
+                if (accountDetailMdole == null) {
+                    break;
+                }
                 Intent itPay = new Intent(AccountDetailActivity.this,PayChooseActivity.class);
                 itPay.putExtra("supplierName","供应商:"+accountDetailMdole.getSupplierName());
                 itPay.putExtra("settlement_number",""+accountDetailMdole.getSettlement_number());
@@ -164,7 +167,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 
     class AccountDetailListAdapter extends BaseAdapter {
         @Override
-        public int getCount() { return list.size(); }
+        public int getCount() { return list == null ? 0 : list.size(); }
 
         @Override
         public Object getItem( int position ) { return list.get(position); }

@@ -183,6 +183,19 @@ public class PayChooseActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void callback(String result, int tab) {
         switch (tab) {
+            case 1://余额支付
+                try {
+                    JSONObject jo = new JSONObject(result);
+                    if (jo.getString("code").equals("1")) {
+                        Toast.makeText(PayChooseActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
+                        payOkToActivity(1);
+                    } else {
+                        Toast.makeText(PayChooseActivity.this, jo.getString("msg"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
             case 2://微信支付
                 try {
                     JSONObject jo = new JSONObject(result);

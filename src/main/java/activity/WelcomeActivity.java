@@ -49,8 +49,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private TabLayout mTl;
     private ViewPager mVp_vp;
     /**
-     * Kept so the skip button can cancel a running countdown. It stays null until a countdown
-     * starts, hence the null check in onClick.
+     * Kept so the skip button, a new countdown and onDestroy can cancel a running countdown. It
+     * stays null until a countdown starts, hence the null checks.
      */
     private CountdownTask ct;//倒计时任务
 
@@ -112,6 +112,15 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running must not open the next screen after this one has closed.
+        if (ct != null) {
+            ct.cancel(true);
+        }
+    }
+
     //判断走向
     public void goWhat()
     {
@@ -131,11 +140,15 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void callback(String result, int tab) {
+        // After back has closed this page, a late reply opens nothing.
+        if (isFinishing()) {
+            return;
+        }
         switch (tab) {
             case 1://加载广告页面的列表
                 try {
                     JSONObject jo = new JSONObject(result);
-                    // Only code "1" is handled; any other code changes nothing on screen.
+                    // Any code but "1" goes on as after the countdown.
                     if (jo.getString("code").equals("1")) {
                         JSONArray ja = jo.getJSONArray("infoList");
                         listPager = new ArrayList<>();
@@ -165,10 +178,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             startActivity(LoginActivity.class);
                             finish();
                         }
+                    } else {
+                        goWhat();
                     }
                 } catch (JSONException e) {
-                    // A parse error is only logged, and the static image stays up.
+                    // A parse error is logged, and the app goes on as after the countdown.
                     e.printStackTrace();
+                    goWhat();
                 }
                 break;
         }
@@ -197,6 +213,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         // pictures that is position 2.
                         if(position==listVV.size()-1)
                         {
+                            if (ct != null) {
+                                ct.cancel(true);
+                            }
                             ct=new CountdownTask();
                             ct.execute(2);
                         }

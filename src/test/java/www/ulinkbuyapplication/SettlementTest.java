@@ -81,6 +81,11 @@ public class SettlementTest extends BackendTest {
     @Test
     public void aSettlementShowsItsOrders_anOrderOpensItsResult_andPayOpensThePayment() {
         loggedIn();
+        synchronized (backend) {
+            AccountDetailActivity early = open(AccountDetailActivity.class, settle()).get();
+            early.findViewById(R.id.mBtn_pay).performClick();
+            assertNull("pay waits for the settlement", shadowOf(early).getNextStartedActivity());
+        }
         AccountDetailActivity detail = open(AccountDetailActivity.class, settle()).get();
         ListView orders = detail.findViewById(R.id.mLv_content);
         waitUntil(() -> orders.getChildCount() == 1);
@@ -109,10 +114,13 @@ public class SettlementTest extends BackendTest {
     }
 
     @Test
-    public void alipayThroughTheStandIn_isRefused() {
+    public void balanceAndAlipayThroughTheStandIn_areRefused() {
         PayChooseActivity choose = payment();
         assertEquals("¥59.00", text(choose, R.id.mTv_accountperiod_amount));
         assertTrue("WeChat is preselected", ((CheckBox) choose.findViewById(R.id.mCb_wx)).isChecked());
+        choose.findViewById(R.id.mLl_ye).performClick();
+        choose.findViewById(R.id.mBtn_ok).performClick();
+        waitUntil(() -> "暂不支持余额支付".equals(ShadowToast.getTextOfLatestToast()));
         choose.findViewById(R.id.mLl_zfb).performClick();
         assertTrue(((CheckBox) choose.findViewById(R.id.mCb_zfb)).isChecked());
         assertFalse(((CheckBox) choose.findViewById(R.id.mCb_wx)).isChecked());

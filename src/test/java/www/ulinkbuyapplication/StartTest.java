@@ -50,6 +50,34 @@ public class StartTest extends BackendTest {
     }
 
     @Test
+    public void theLastPictureSelectedTwice_opensLoginOnce() {
+        WelcomeActivity welcome = welcomeWithPictures();
+        ViewPager pager = welcome.findViewById(R.id.mVp_vp);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(1);
+        waitUntil(welcome::isFinishing);
+        long end = System.currentTimeMillis() + 3000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        started(welcome, LoginActivity.class);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void backDuringTheCountdown_opensNothing() {
+        ActivityController<WelcomeActivity> controller = open(WelcomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+        WelcomeActivity welcome = controller.get();
+        waitUntil(() -> welcome.findViewById(R.id.mIl_vp).getVisibility() == View.VISIBLE);
+        ((ViewPager) welcome.findViewById(R.id.mVp_vp)).setCurrentItem(1);
+        waitUntil(() -> text(welcome, R.id.mBtn_time).equals("2s后跳过广告"));
+        welcome.onBackPressed();
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 3000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
     public void skipWithACachedToken_opensMain() {
         loggedIn();
         WelcomeActivity welcome = welcomeWithPictures();
