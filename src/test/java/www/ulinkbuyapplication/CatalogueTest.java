@@ -113,10 +113,16 @@ public class CatalogueTest extends BackendTest {
         ACache.get(main).put("token", "expired");
         scrollToEnd(goods);
         scrollToEnd(results);
+        waitUntil(() -> goods.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                && results.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
         loggedIn();
         waitUntil(() -> {
-            scrollToEnd(goods);
-            scrollToEnd(results);
+            if (count(goods) < 21) {
+                scrollToEnd(goods);
+            }
+            if (count(results) < 13) {
+                scrollToEnd(results);
+            }
             return count(goods) == 21 && count(results) == 13;
         });
     }

@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -93,9 +94,12 @@ public class OrdersTest extends BackendTest {
         drag(orders, 10, orders.getHeight() * 0.8f);
         waitUntil(() -> row(orders, 0).getHeight() <= 1);
         scrollToEnd(orders);
+        waitUntil(() -> orders.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
         loggedIn();
         waitUntil(() -> {
-            scrollToEnd(orders);
+            if (orders.getAdapter().getItemCount() < 21) {
+                scrollToEnd(orders);
+            }
             return orders.getAdapter().getItemCount() == 21;
         });
     }
