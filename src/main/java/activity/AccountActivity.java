@@ -83,7 +83,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 list = accountModle.getInfoList();
             }
             lrcAdapter = new LRecyclerViewAdapter(new RcAdapter());
-            mRc_content.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+            mRc_content.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
             mRc_content.setRefreshProgressStyle(22);
             mRc_content.setItemAnimator(new DefaultItemAnimator());
             mRc_content.setOnRefreshListener(new OnRefreshListener() {

@@ -101,8 +101,7 @@ public class GoodsCheckActivity32 extends BaseActivity implements View.OnClickLi
         mapHttp.put("method", "orderTrack");
         mapHttp.put("token", "" + acache.getAsString("token"));
         mapHttp.put("orderId", "" + orderId);
-        HttpUtils httpUtils = new HttpUtils(this, "https://api.example/orderservice/android?", 10, mapHttp, this);
-        httpUtils.getHttpData();
+        new HttpUtils(this, "https://api.example/orderservice/android?", 10, mapHttp, this).getHttpData();
     }
 
     private void getHttpLvData() {
@@ -112,8 +111,7 @@ public class GoodsCheckActivity32 extends BaseActivity implements View.OnClickLi
 
         mapHttp.put("orderId", "" + orderId);
         mapHttp.put("forTheGoods", "" + orderId);
-        HttpUtils httpUtils = new HttpUtils(this, "https://api.example/orderservice/android?", 1, mapHttp, this);
-        httpUtils.getHttpData();
+        new HttpUtils(this, "https://api.example/orderservice/android?", 1, mapHttp, this).getHttpData();
 
     }
 
@@ -241,13 +239,11 @@ public class GoodsCheckActivity32 extends BaseActivity implements View.OnClickLi
                         public void onClick(View view) {
                             LinkedHashMap<String, String> mapHttp = new LinkedHashMap<>();
                             mapHttp.put("method", "acceptanceOrder");
-                            String s = JSON.toJSONString(listAgc);
-                            mapHttp.put("infoList", s);
+                            mapHttp.put("infoList", JSON.toJSONString(listAgc));
                             mapHttp.put("token", "" + acache.getAsString("token"));
                             mapHttp.put("accept", "1");
                             mapHttp.put("orderId", "" + orderId);
-                            HttpUtils httpUtils = new HttpUtils(GoodsCheckActivity32.this, "https://api.example/orderservice/android?", 2, mapHttp, GoodsCheckActivity32.this);
-                            httpUtils.getHttpData();
+                            new HttpUtils(GoodsCheckActivity32.this, "https://api.example/orderservice/android?", 2, mapHttp, GoodsCheckActivity32.this).getHttpData();
 
                         }
                     });
@@ -440,7 +436,7 @@ public class GoodsCheckActivity32 extends BaseActivity implements View.OnClickLi
                     mBtn_return.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            returnString = "" + listChoose.get(1).toString();
+                            returnString = listChoose.get(1);
 
                             ad.show();
                             wdAd = ad.getWindow();

@@ -81,8 +81,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         Settings.Secure.ANDROID_ID));
                 mapLogin.put("userName", mEt_uPhone.getText().toString().trim());
                 mapLogin.put("password", mEt_uPassword.getText().toString().trim());
-                HttpUtils loginUtils = new HttpUtils(this, "https://supplier.example/orderservice/android?", 1, mapLogin, this);
-                loginUtils.getHttpData();
+                new HttpUtils(this, "https://supplier.example/orderservice/android?", 1, mapLogin, this).getHttpData();
                 break;
             case R.id.mIv_hide:
                 // Both transformation methods are singletons from getInstance(), so an identity

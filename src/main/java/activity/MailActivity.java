@@ -66,8 +66,7 @@ public class MailActivity extends BaseActivity implements View.OnClickListener,H
         // parameter is never a null reference. The same applies to orderId below.
         mapHttp.put("token", acache.getAsString("token")+"");
         mapHttp.put("orderId", orderId+"");
-        HttpUtils httpUtils=new HttpUtils(MailActivity.this, "https://supplier.example/orderservice/android?",1,mapHttp,this);
-        httpUtils.getHttpData();
+        new HttpUtils(MailActivity.this, "https://supplier.example/orderservice/android?",1,mapHttp,this).getHttpData();
     }
 
 

@@ -76,8 +76,7 @@ public class OrderGoodsListSureActivity extends BaseActivity implements View.OnC
         LinkedHashMap<String, String> mapHttp = new LinkedHashMap<>();
         mapHttp.put("method", "orderConfirmation");
         mapHttp.put("token", acache.getAsString("token") + "");
-        HttpUtils httpUtils = new HttpUtils(this, "https://supplier.example/orderservice/android?", 1, mapHttp, this);
-        httpUtils.getHttpData();
+        new HttpUtils(this, "https://supplier.example/orderservice/android?", 1, mapHttp, this).getHttpData();
 
     }
 
@@ -160,8 +159,7 @@ public class OrderGoodsListSureActivity extends BaseActivity implements View.OnC
                 mapHttp.put("method", "comfirmCart");
                 mapHttp.put("token", acache.getAsString("token") + "");
                 // Tab 2 routes the submit reply to case 2 of callback.
-                HttpUtils httpUtils = new HttpUtils(this, "https://supplier.example/orderservice/android?", 2, mapHttp, this);
-                httpUtils.getHttpData();
+                new HttpUtils(this, "https://supplier.example/orderservice/android?", 2, mapHttp, this).getHttpData();
                 break;
             case R.id.mLl_return:
                 finish();

@@ -114,7 +114,7 @@ public class OrderListUpdataActivity_1_2 extends BaseActivity implements View.On
         mapHttp.put("method", "orderGoodsList");
         mapHttp.put("token", acache.getAsString("token") + "");
         mapHttp.put("orderId", orderId + "");
-        new utils.HttpUtils(this, "https://supplier.example/orderservice/android?", 1, mapHttp, this).getHttpData();
+        new HttpUtils(this, "https://supplier.example/orderservice/android?", 1, mapHttp, this).getHttpData();
     }
 
     void showListContent() {

@@ -92,7 +92,7 @@ public class Home2 extends BaseFragment implements View.OnClickListener, HttpCal
         mRl_top_seach.setOnClickListener(this);
         emptyView=v.findViewById(R.id.empty_view);
         mLrc_content= (LRecyclerView) v.findViewById(R.id.mLrc_content);
-        ad = new android.support.v7.app.AlertDialog.Builder(getContext()).create();
+        ad = new AlertDialog.Builder(getContext()).create();
         mLl_check_all= (LinearLayout) v.findViewById(R.id.mLl_check_all);
         mLl_check_all.setOnClickListener(this);
         mCb_check_all= (CheckBox) v.findViewById(R.id.mCb_check_all);

@@ -17,7 +17,6 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -82,7 +81,7 @@ public class Home3 extends BaseFragment implements View.OnClickListener,HttpCall
         mapHttp.put("method","orderList");
         mapHttp.put("token",""+acache.getAsString("token"));
         mapHttp.put("currentPage",""+currentPage);//int false 当前所在页码
-        mapHttp.put("pageSize",""+"10");//string false 每页多少条记录可不传
+        mapHttp.put("pageSize","10");//string false 每页多少条记录可不传
         new HttpUtils(this,"https://supplier.example/orderservice/android?",1,mapHttp,getContext()).getHttpData();
     }
 
@@ -188,8 +187,7 @@ public class Home3 extends BaseFragment implements View.OnClickListener,HttpCall
                     if (jo.getString("code").equals("1")) {
                         ad.show();
                         ad.setCanceledOnTouchOutside(false);
-                        Window window = ad.getWindow();
-                        window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);//重点，加了这个才可以弹框的时候弹出键盘
+                        ad.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);//重点，加了这个才可以弹框的时候弹出键盘
                         ad.getWindow().setContentView(R.layout.alert_order_urge);
 
                         //配送员，电话，确定
@@ -505,8 +503,7 @@ public class Home3 extends BaseFragment implements View.OnClickListener,HttpCall
                 public void onClick(View v) {
                     ad.show();
                     ad.setCanceledOnTouchOutside(false);
-                    Window window = ad.getWindow();
-                    window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);//重点，加了这个才可以弹框的时候弹出键盘
+                    ad.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);//重点，加了这个才可以弹框的时候弹出键盘
                     ad.getWindow().setContentView(R.layout.alert_goods_list_cancel);
 
                    Button mBtn_cancel = (Button)ad.findViewById(R.id.mBtn_cancel);

@@ -12,7 +12,7 @@ public class ImgUtils {
     public static ImageOptions imageOptions_nor(boolean isCircular) {
         // FIT_XY stretches the image to the view bounds without keeping aspect ratio; ARGB_8888
         // uses four bytes per pixel.
-        ImageOptions imageOptions = new
+        return new
                 ImageOptions.Builder()
                 .setUseMemCache(true)
                 .setImageScaleType(
@@ -20,7 +20,6 @@ public class ImgUtils {
                 .setCrop(false)
                 .setConfig(Bitmap.Config.ARGB_8888)
                 .setCircular(isCircular).build();
-        return imageOptions;
     }
 
 
