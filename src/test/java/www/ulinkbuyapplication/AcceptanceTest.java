@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 awaiting acceptance, J12 acceptance, J13 recheck, J14 order result. */
+/** Awaiting acceptance, acceptance, recheck, order result. */
 public class AcceptanceTest extends BackendTest {
 
     /** Order 4 of the seed awaits acceptance: 白菜 and 菠菜, 5 of each delivered at 3.50. */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import utils.ACache;
 
-/** J6 cart (Home2), J7 order confirmation. */
+/** Cart (Home2), order confirmation. */
 public class CartTest extends BackendTest {
 
     private ActivityController<MainActivity> main;

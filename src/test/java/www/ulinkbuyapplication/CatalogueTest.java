@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import utils.ACache;
 
-/** J4 catalogue (Home1), J5 search. */
+/** Catalogue (Home1), search. */
 public class CatalogueTest extends BackendTest {
 
     private MainActivity main() {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import utils.ACache;
 
-/** J8 order list (Home3), J9 pending order, J10 order modification, J15 tracking. */
+/** Order list (Home3), pending order, order modification, tracking. */
 public class OrdersTest extends BackendTest {
 
     private MainActivity main;

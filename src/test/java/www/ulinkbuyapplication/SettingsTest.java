@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 settings, J21 change password, J22 about and terms, J23 feedback, J24 Text. */
+/** Settings, change password, about and terms, feedback, Text. */
 public class SettingsTest extends BackendTest {
 
     @Test

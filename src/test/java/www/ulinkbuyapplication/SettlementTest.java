@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import www.ulinkbuyapplication.wxapi.WXPayEntryActivity;
 
-/** J16 me tab, J17 settlement centre, J18 settlement detail, J19 payment. */
+/** Me tab, settlement centre, settlement detail, payment. */
 public class SettlementTest extends BackendTest {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start page, J2 login, J3 main tabs. */
+/** Start page, login, main tabs. */
 public class StartTest extends BackendTest {
 
     private WelcomeActivity welcomeWithPictures() {
